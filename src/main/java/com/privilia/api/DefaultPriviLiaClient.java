@@ -56,6 +56,7 @@ public class DefaultPriviLiaClient implements PriviLiaClient {
 			}
 
 			LOG.info("返回状态为21,清空缓存并且重建,重建次数:" + i);
+			CacheManager.token.clear();
 
 			try {
 				Thread.sleep(1000);

@@ -100,4 +100,21 @@ public class DefaultPriviLiaClientTest {
 		assertNotEquals(first, refreshed);
 		assertEquals(refreshed, CacheManager.token.get("demo-key").getToken());
 	}
+
+	@Test
+	public void code21RebuildsStaleToken() throws Exception {
+		AccessToken stale = new AccessToken();
+		stale.setToken("stale");
+		CacheManager.token.put("demo-key", stale);
+		String result = new DefaultPriviLiaClient().execute(request(ApiHttpMethod.GET, true, "reader-pass")).getResult();
+		assertTrue(result.startsWith("{\"code\":\"0\""));
+		assertNotEquals("stale", CacheManager.token.get("demo-key").getToken());
+	}
+
+	@Test
+	public void code21GivesUpAfterRetries() throws Exception {
+		String result = new DefaultPriviLiaClient().execute(request(ApiHttpMethod.GET, true, "wrong")).getResult();
+		assertTrue(result.startsWith("{\"code\":\"21\""));
+		assertEquals(Integer.valueOf(4), CacheManager.resetCount.get(Constants.RESET_COUNT));
+	}
 }
