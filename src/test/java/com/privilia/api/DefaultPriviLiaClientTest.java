@@ -11,6 +11,7 @@ import java.net.InetAddress;
 import java.net.Socket;
 
 import com.privilia.api.cache.CacheManager;
+import com.privilia.api.client.exception.ClientException;
 import com.privilia.api.internal.util.ApiHttpMethod;
 import com.privilia.api.internal.util.PriviLiaApiUtils;
 import com.privilia.api.request.PriviLiaRequest;
@@ -79,6 +80,13 @@ public class DefaultPriviLiaClientTest {
 			assertEquals("{\"code\":\"0\",\"method\":\"" + method + "\",\"path\":\"/books/list\","
 					+ "\"parameters\":{\"Page\":\"2\",\"title\":\"a b&c\"}}", result);
 		}
+	}
+
+	@Test(expected = ClientException.class)
+	public void unreachableServerThrowsClientException() throws Exception {
+		PriviLiaRequest request = request(ApiHttpMethod.GET, false, null);
+		request.setApiUrl("http://api.books-api.example:1/books/list");
+		new DefaultPriviLiaClient().execute(request);
 	}
 
 	@Test

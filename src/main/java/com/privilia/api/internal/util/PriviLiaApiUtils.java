@@ -153,8 +153,9 @@ public class PriviLiaApiUtils {
 	 * 
 	 * @param url
 	 * @return
+	 * @throws ClientException
 	 */
-	private static String excuteMethod(String url) {
+	private static String excuteMethod(String url) throws ClientException {
 		HttpMethod method = new GetMethod(url);
 		return excuteMethod(method);
 	}
@@ -164,8 +165,9 @@ public class PriviLiaApiUtils {
 	 * 
 	 * @param method
 	 * @return
+	 * @throws ClientException
 	 */
-	private static String excuteMethod(HttpMethod method) {
+	private static String excuteMethod(HttpMethod method) throws ClientException {
 		HttpClient client = new HttpClient();
 		String result = null;
 		try {
@@ -173,8 +175,12 @@ public class PriviLiaApiUtils {
 			result = method.getResponseBodyAsString();
 		} catch (HttpException e) {
 			LOG.error(e.getMessage(), e);
+			throw new ClientException(e.getMessage());
 		} catch (IOException e) {
 			LOG.error(e.getMessage(), e);
+			throw new ClientException(e.getMessage());
+		} finally {
+			method.releaseConnection();
 		}
 		return result;
 	}
