@@ -10,6 +10,8 @@ import com.privilia.api.sdk.ApiParameters;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
@@ -103,13 +105,14 @@ public class PriviLiaApiUtils {
 
 			requestUrl = requestUrl.replace("${" + Constants.APP_SECRET_NAME + "}", priviLiaRequest.getAppSecret());
 
-			requestUrl = requestUrl.replace("${" + Constants.USER_NAME + "}", priviLiaRequest.getUserName());
+			requestUrl = requestUrl.replace("${" + Constants.USER_NAME + "}", URLEncoder.encode(priviLiaRequest.getUserName(), StandardCharsets.UTF_8));
 
 			String encrypt = "";
 			try {
 				encrypt = DESUtil.encrypt(priviLiaRequest.getPassword(), priviLiaRequest.getAppSecret());
 			} catch (Exception e) {
 				LOG.error(e.getMessage(), e);
+				throw new ClientException(e.getMessage());
 			}
 			requestUrl = requestUrl.replace("${" + Constants.PASSWORD_NAME + "}", encrypt);
 			String result = excuteMethod(requestUrl);
