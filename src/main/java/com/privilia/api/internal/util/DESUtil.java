@@ -34,19 +34,19 @@ public class DESUtil {
 		// 用密匙初始化Cipher对象
 		cipher.init(Cipher.ENCRYPT_MODE, secret);
 		// 现在真正的加密操作
-		byte[] decryptedData = cipher.doFinal(src.getBytes(UTF_8));
-		return Base64.encodeBase64URLSafeString(decryptedData);
+		byte[] encryptedData = cipher.doFinal(src.getBytes(UTF_8));
+		return Base64.encodeBase64URLSafeString(encryptedData);
 	}
 
 	/**
 	 * 解密
 	 * 
-	 * @param decrypted
+	 * @param encrypted
 	 * @param key
 	 * @return
 	 * @throws Exception
 	 */
-	public static String decrypt(String decrypted, String key) throws Exception {
+	public static String decrypt(String encrypted, String key) throws Exception {
 		DESKeySpec dks = new DESKeySpec(key.getBytes(UTF_8));
 		// 创建一个密匙工厂，然后用它把DESKeySpec转换成SecretKey
 		SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
@@ -57,7 +57,7 @@ public class DESUtil {
 		// 用密匙初始化Cipher对象
 		cipher.init(Cipher.DECRYPT_MODE, secret);
 		// 现在真正的解密操作
-		byte[] decryptedData = cipher.doFinal(Base64.decodeBase64(decrypted));
+		byte[] decryptedData = cipher.doFinal(Base64.decodeBase64(encrypted));
 		return new String(decryptedData, UTF_8);
 	}
 
