@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * AccessTokeUtils封装类
+ * AccessTokenUtils封装类
  * 
  */
 public class AccessTokenUtils {
@@ -20,12 +20,12 @@ public class AccessTokenUtils {
 	/**
 	 * 获取AccessToken
 	 * 
-	 * @param accessTokeStr
+	 * @param accessTokenStr
 	 * @return
 	 * @throws ClientException
 	 */
-	public static AccessToken getAccessToken(String accessTokeStr) throws ClientException {
-		Map<String, String> map = result2Map(accessTokeStr);
+	public static AccessToken getAccessToken(String accessTokenStr) throws ClientException {
+		Map<String, String> map = result2Map(accessTokenStr);
 		if (map == null || map.size() == 0) {
 			throw new ClientException("没有获取到AccessToken");
 		}
@@ -39,24 +39,24 @@ public class AccessTokenUtils {
 	}
 
 	/**
-	 * accessTokeStr转换Map
+	 * accessTokenStr转换Map
 	 * 
-	 * @param accessTokeStr
+	 * @param accessTokenStr
 	 * @return
 	 */
-	private static Map<String, String> result2Map(String accessTokeStr) {
-		if (StringUtils.isBlank(accessTokeStr)) {
+	private static Map<String, String> result2Map(String accessTokenStr) {
+		if (StringUtils.isBlank(accessTokenStr)) {
 			return null;
 		}
 		for (String string : CLEAR_STRING) {
-			accessTokeStr = accessTokeStr.replace(string, "");
+			accessTokenStr = accessTokenStr.replace(string, "");
 		}
-		Map<String, String> accessTokeMap = new HashMap<String, String>();
-		String[] splitArrays = accessTokeStr.split(",");
+		Map<String, String> accessTokenMap = new HashMap<String, String>();
+		String[] splitArrays = accessTokenStr.split(",");
 		for (String string : splitArrays) {
 			String[] resultArrays = string.split(":");
-			accessTokeMap.put(resultArrays[0], resultArrays[1]);
+			accessTokenMap.put(resultArrays[0], resultArrays[1]);
 		}
-		return accessTokeMap;
+		return accessTokenMap;
 	}
 }

@@ -115,7 +115,7 @@ public class PriviLiaApiUtils {
 				throw new ClientException(e.getMessage());
 			}
 			requestUrl = requestUrl.replace("${" + Constants.PASSWORD_NAME + "}", encrypt);
-			String result = excuteMethod(requestUrl);
+			String result = executeMethod(requestUrl);
 			accessToken = AccessTokenUtils.getAccessToken(result);
 			LOG.info("首次请求,建立accessToken缓存");
 			CacheManager.token.put(priviLiaRequest.getAppKey(), accessToken);
@@ -147,7 +147,7 @@ public class PriviLiaApiUtils {
 		}
 		setAuthHeader(method, priviLiaRequest, parameters);
 		method.setQueryString(parameters.toString());
-		result = excuteMethod(method);
+		result = executeMethod(method);
 		return result;
 	}
 
@@ -158,9 +158,9 @@ public class PriviLiaApiUtils {
 	 * @return
 	 * @throws ClientException
 	 */
-	private static String excuteMethod(String url) throws ClientException {
+	private static String executeMethod(String url) throws ClientException {
 		HttpMethod method = new GetMethod(url);
-		return excuteMethod(method);
+		return executeMethod(method);
 	}
 
 	/**
@@ -170,7 +170,7 @@ public class PriviLiaApiUtils {
 	 * @return
 	 * @throws ClientException
 	 */
-	private static String excuteMethod(HttpMethod method) throws ClientException {
+	private static String executeMethod(HttpMethod method) throws ClientException {
 		HttpClient client = new HttpClient();
 		String result = null;
 		try {
