@@ -20,8 +20,7 @@ public class DefaultPriviLiaClient implements PriviLiaClient {
 
 	@Override
 	public PriviLiaResponse execute(PriviLiaRequest request) throws ClientException {
-		ApiParameters parameters = new ApiParameters();
-		return execute(request, parameters);
+		return execute(request, new ApiParameters());
 	}
 
 	@Override

@@ -68,8 +68,7 @@ public class PriviLiaApiUtils {
 		// app_secret
 		method.addRequestHeader(Constants.APP_SECRET_NAME, priviLiaRequest.getAppSecret());
 		// 签名验证
-		String appsing = appsign(priviLiaRequest, parameters);
-		method.addRequestHeader(Constants.APP_SIGN_NAME, appsing);
+		method.addRequestHeader(Constants.APP_SIGN_NAME, appsign(priviLiaRequest, parameters));
 		if (priviLiaRequest.isUserAuth()) {
 			AccessToken accessToken = getAccessToken(priviLiaRequest);
 			method.addRequestHeader(Constants.ACCESS_TOKEN_NAME, accessToken.getToken());
@@ -115,8 +114,7 @@ public class PriviLiaApiUtils {
 				throw new ClientException(e.getMessage());
 			}
 			requestUrl = requestUrl.replace("${" + Constants.PASSWORD_NAME + "}", encrypt);
-			String result = executeMethod(requestUrl);
-			accessToken = AccessTokenUtils.getAccessToken(result);
+			accessToken = AccessTokenUtils.getAccessToken(executeMethod(requestUrl));
 			LOG.info("首次请求,建立accessToken缓存");
 			CacheManager.token.put(priviLiaRequest.getAppKey(), accessToken);
 		}
@@ -133,7 +131,6 @@ public class PriviLiaApiUtils {
 	 */
 	public static String requestApi(PriviLiaRequest priviLiaRequest, ApiParameters parameters) throws ClientException {
 		ApiHttpMethod httpMethod = priviLiaRequest.getHttpMethod();
-		String result = null;
 		HttpMethod method = null;
 		String url = priviLiaRequest.getApiUrl();
 		if (httpMethod.equals(ApiHttpMethod.GET)) {
@@ -147,8 +144,7 @@ public class PriviLiaApiUtils {
 		}
 		setAuthHeader(method, priviLiaRequest, parameters);
 		method.setQueryString(parameters.toString());
-		result = executeMethod(method);
-		return result;
+		return executeMethod(method);
 	}
 
 	/**
@@ -159,8 +155,7 @@ public class PriviLiaApiUtils {
 	 * @throws ClientException
 	 */
 	private static String executeMethod(String url) throws ClientException {
-		HttpMethod method = new GetMethod(url);
-		return executeMethod(method);
+		return executeMethod(new GetMethod(url));
 	}
 
 	/**
@@ -172,10 +167,9 @@ public class PriviLiaApiUtils {
 	 */
 	private static String executeMethod(HttpMethod method) throws ClientException {
 		HttpClient client = new HttpClient();
-		String result = null;
 		try {
 			client.executeMethod(method);
-			result = method.getResponseBodyAsString();
+			return method.getResponseBodyAsString();
 		} catch (HttpException e) {
 			LOG.error(e.getMessage(), e);
 			throw new ClientException(e.getMessage());
@@ -185,6 +179,5 @@ public class PriviLiaApiUtils {
 		} finally {
 			method.releaseConnection();
 		}
-		return result;
 	}
 }
